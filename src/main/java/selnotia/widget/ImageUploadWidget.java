@@ -76,6 +76,14 @@ public class ImageUploadWidget extends LinearLayout {
         buildUploadDialog();
     }
 
+    /**
+     * Rebuilds the dialog and upload layout as buildUploadDialog does; a showing dialog is left
+     * as it is.
+     */
+    public void refresh() {
+        buildUploadDialog();
+    }
+
     public ImageUploadLayout getImgUploadLayout() {
         return uploadLayout;
     }

@@ -1,0 +1,16 @@
+package selnotia.model;
+
+/**
+ * A message passed between screens. Its text form is the cs link
+ * "cs://<kind>/<url>|<content>//".
+ */
+public class CsMessage {
+    public String kind = null;
+    public String url = null;
+    public String content = null;
+
+    @Override
+    public String toString() {
+        return "cs://" + kind + "/" + url + "|" + content + "//";
+    }
+}
