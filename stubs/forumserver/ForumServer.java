@@ -393,6 +393,7 @@ public class ForumServer implements HttpHandler {
         JSONObject o = withAuthor(rep);
         o.put("edit_time", rep.optLong("edit_time", rep.optLong("reply_time")));
         o.put("praise_num", 0).put("isPraise", false).put("isCollect", false).put("isReport", false);
+        o.put("xid", rep.optString("xid", "0")).put("xlen", rep.optLong("xlen")).put("xkind", rep.optString("xkind", "audio"));
         JSONArray subs = (JSONArray) o.remove("subs");
         JSONArray list = new JSONArray();
         for (int i = 0; i < subs.length(); i++) {

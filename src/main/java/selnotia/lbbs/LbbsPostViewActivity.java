@@ -40,6 +40,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.bumptech.glide.Glide;
+import com.selnotia.AudioPlayLayout;
 import com.selnotia.CSShareLayout;
 import com.selnotia.ShakeSensor;
 import com.opencom.dgc.MainActivity;
@@ -69,7 +70,6 @@ import com.opencom.dgc.util.prefs.UserSettings;
 import com.opencom.dgc.util.share.ShareCallback;
 import com.opencom.dgc.util.text.TextConverter;
 import com.opencom.dgc.widget.PostedWidgetGroup;
-import com.opencom.dgc.widget.custom.AudioPlayLayout;
 import com.opencom.dgc.widget.custom.AwardTipPopup;
 import com.opencom.dgc.widget.custom.LoadingDialog;
 import com.opencom.dgc.widget.custom.OCTitleLayout;
@@ -90,8 +90,8 @@ import de.greenrobot.event.EventBus;
 
 import selnotia.dimension.R;
 import selnotia.message.ContentImageUtil;
-import selnotia.message.CsMessage;
 import selnotia.message.MessageFactory;
+import selnotia.model.CsMessage;
 import selnotia.util.AppLog;
 import selnotia.util.CallbackTask;
 import selnotia.util.DensityUtils;
@@ -866,7 +866,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		new CallbackTask(null, new ReplyListTaskCallback(this)).execute(new String[0]);
 	}
 	
-	private void setTopFlag(String postId, int topFlag){
+	void setTopFlag(String postId, int topFlag){
 		RequestClient ioRequest = new RequestClient();
 		RequestParams p = new RequestParams();
 		p.add("uid", UserSettings.getInstance().getUid(), "post_id", postId, "type", Integer.valueOf(0), "op", "zd", "top_flag", Integer.valueOf(topFlag));
@@ -874,7 +874,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		ioRequest.send(HttpRequest.HttpMethod.POST, url, p, new TopFlagCallback(this, topFlag));
 	}
 	
-	private void setRecommend(String postId, String subject, boolean isRecommend){
+	void setRecommend(String postId, String subject, boolean isRecommend){
 		RequestClient ioRequest = new RequestClient();
 		RequestParams p = new RequestParams();
 		String url;
@@ -1618,7 +1618,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	
 	void handleReplyList(JSONObject response){
 		//关闭刷新..
-		loadingStatus.hideLoading();
+		loadingStatus.hideAll();
 		try {
 			boolean ret= response!=null &&  response.getBoolean("ret");
 			if(ret){
@@ -1628,7 +1628,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				}catch(Exception e){}
 				//表示达到了最后一页.
 				if(jarr!=null && jarr.length() < pageSize){
-					loadingStatus.hideLoading();
+					loadingStatus.hideAll();
 				}
 				
 				// The first successful page creates the adapter. Later pages keep the scroll
@@ -1657,11 +1657,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				if(response!=null &&  notExist){
 					//不再去请求.
 					pageIndex = -2;
-					loadingStatus.hideLoading();
+					loadingStatus.hideAll();
 				}else{
 					String msg = response!=null ? response.getString("msg") : "";
 					if(isPullRefresh)
-						loadingStatus.showError(getString(R.string.oc_posts_details_replay_list_error) + msg );
+						loadingStatus.showResult(getString(R.string.oc_posts_details_replay_list_error) + msg );
 				}
 			}
 		} catch (Exception e) {
@@ -1844,7 +1844,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				"xkind", "audio");
 	}
 	
-	private void handleReplySent(JSONObject response) {
+	void handleReplySent(JSONObject response) {
 		try{
 			boolean ret=	response!=null &&  response.getBoolean("ret");
 			if(ret){

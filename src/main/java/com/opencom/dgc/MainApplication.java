@@ -2,6 +2,7 @@ package com.opencom.dgc;
 
 import android.app.Application;
 
+import com.opencom.dgc.util.SkinUtils;
 import com.opencom.dgc.util.prefs.UserSettings;
 
 import selnotia.dimension.R;
@@ -17,5 +18,6 @@ public class MainApplication extends Application {
         super.onCreate();
         UrlApi.appId = getString(R.string.ibg_kind);
         UserSettings.init(this);
+        SkinUtils.init(this);
     }
 }

@@ -1,0 +1,35 @@
+package selnotia.lbbs;
+
+import android.view.View;
+
+import selnotia.util.CallbackTask;
+
+/**
+ * Parses the post off the main thread, then shows it and ends the loading state; the first load
+ * goes on to the replies that came with the post.
+ */
+class PostInfoTaskCallback implements CallbackTask.Callback {
+	final LbbsPostViewActivity activity;
+
+	PostInfoTaskCallback(LbbsPostViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public Object doInBackground(Object param) {
+		activity.parsePostInfo(activity.postJson);
+		return activity.postJson;
+	}
+
+	@Override
+	public void onResult(Object result) {
+		activity.handlePostInfo(activity.postJson);
+		activity.isPostLoading = false;
+		activity.loadingView.setVisibility(View.GONE);
+		activity.setEmptyAdapter();
+		if (activity.isFirstLoad) {
+			activity.isFirstLoad = false;
+			activity.fetchReplyList();
+		}
+	}
+}
