@@ -64,9 +64,18 @@ public class TestSupport {
         return findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    public static File jpeg(File file, int w, int h) throws Exception {
+    /** A real JPEG; noisy ones are large. */
+    public static File jpeg(File file, int w, int h, boolean noisy) throws Exception {
         file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; noisy && i < w * h; i++) {
+            image.setRGB(i % w, i / w, (int) (Math.random() * 0xFFFFFF));
+        }
+        ImageIO.write(image, "jpg", file);
         return file;
+    }
+
+    public static File jpeg(File file, int w, int h) throws Exception {
+        return jpeg(file, w, h, false);
     }
 }
