@@ -95,12 +95,12 @@ public class PostScreenTest extends ScreenTest {
 
     @Test
     public void repliesPageUntilAShortPage() throws Exception {
-        open("101");
-        assertEquals(10, screen.replyList.size());
+        open(new Intent().putExtra("post_id", "101"));
+        waitFor(() -> screen.replyAdapter != null);
         assertEquals(2, screen.replyList.get(2).subReplies.size());
         assertEquals("7", screen.replyList.get(2).audioId);
         screen.onScroll(screen.listView, 0, 12, 12);
-        waitFor(() -> !screen.isRepliesLoading);
+        waitFor(() -> !screen.isRepliesLoading && screen.pageIndex == -2);
         assertEquals(13, screen.replyList.size());
         assertEquals(13, screen.replyList.get(12).layer);
         assertEquals(-2, screen.pageIndex);

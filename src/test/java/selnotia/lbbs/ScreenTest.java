@@ -33,9 +33,14 @@ public abstract class ScreenTest {
         return screen;
     }
 
+    /** The screen on the post with all its replies loaded. */
     LbbsPostViewActivity open(String postId) throws Exception {
         open(new Intent().putExtra("post_id", postId));
-        waitFor(() -> screen.replyAdapter != null);
+        waitFor(() -> screen.replyAdapter != null && !screen.isRepliesLoading);
+        while (screen.pageIndex != -2) {
+            screen.loadMoreReplies();
+            waitFor(() -> !screen.isRepliesLoading);
+        }
         return screen;
     }
 }
