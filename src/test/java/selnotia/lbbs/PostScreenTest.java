@@ -86,7 +86,8 @@ public class PostScreenTest extends ScreenTest {
         assertTrue(((TextView) content.getChildAt(2)).getText().toString().endsWith("[img:3]"));
         ImageView image = (ImageView) content.getChildAt(1);
         assertEquals((int) ((image.getLayoutParams().width + 25) * 1.5f), image.getLayoutParams().height);
-        assertEquals("[img:2]", "[img:" + screen.imageUrls.get(0) + "]");
+        assertEquals("2", screen.imageUrls.get(0));
+        waitFor(() -> image.getBackground() == null && image.getDrawable() != null);
 
         open("102");
         assertEquals(View.GONE, screen.locationLayout.getVisibility());
