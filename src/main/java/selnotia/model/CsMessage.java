@@ -8,9 +8,4 @@ public class CsMessage {
     public String kind = null;
     public String url = null;
     public String content = null;
-
-    @Override
-    public String toString() {
-        return "cs://" + kind + "/" + url + "|" + content + "//";
-    }
 }

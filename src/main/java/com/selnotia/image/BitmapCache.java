@@ -9,20 +9,19 @@ import java.util.Map;
 
 /**
  * Soft references to recently used bitmaps, at most maxCount of them (the least recently used
- * goes first). Uploaded image files are kept in the folder cacheDirName.
+ * goes first). Uploaded image files are kept in the folder cacheDirName, whose size (maxFiles)
+ * this cache leaves to the files' owners.
  */
 public class BitmapCache {
     public String cacheDirName = "img_cache";
 
     final Context context;
     final int maxCount;
-    final int maxFiles;
     final Map<String, SoftReference<Bitmap>> refs;
 
     public BitmapCache(Context context, int maxCount, int maxFiles) {
         this.context = context;
         this.maxCount = maxCount;
-        this.maxFiles = maxFiles;
         refs = new LinkedHashMap<String, SoftReference<Bitmap>>(16, 0.75f, true) {
             @Override
             protected boolean removeEldestEntry(Map.Entry<String, SoftReference<Bitmap>> eldest) {
