@@ -31,8 +31,18 @@ public class FileUtils {
     }
 
     public static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
         OutputStream out = new FileOutputStream(to);
+        try {
+            copy(new FileInputStream(from), out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * Copies all of in to out and closes in.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int n;
@@ -41,7 +51,6 @@ public class FileUtils {
             }
         } finally {
             in.close();
-            out.close();
         }
     }
 }

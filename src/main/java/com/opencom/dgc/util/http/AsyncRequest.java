@@ -3,7 +3,6 @@ package com.opencom.dgc.util.http;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +12,7 @@ import org.json.JSONObject;
 
 import selnotia.util.AppLog;
 import selnotia.util.CallbackTask;
+import selnotia.util.FileUtils;
 
 /**
  * A request to the server on a background thread. The callback gets the reply parsed as JSON on
@@ -87,7 +87,7 @@ public class AsyncRequest implements CallbackTask.Callback {
                     String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + keyValues[i] + "\"";
                     if (value instanceof File) {
                         out.write((head + "; filename=\"" + ((File) value).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-                        copy(new FileInputStream((File) value), out);
+                        FileUtils.copy(new FileInputStream((File) value), out);
                     } else {
                         out.write((head + "\r\n\r\n" + value).getBytes("UTF-8"));
                     }
@@ -97,20 +97,11 @@ public class AsyncRequest implements CallbackTask.Callback {
                 out.close();
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            copy(conn.getInputStream(), body);
+            FileUtils.copy(conn.getInputStream(), body);
             return new JSONObject(body.toString("UTF-8"));
         } catch (Exception e) {
             AppLog.log("AsyncRequest", url + ": " + e);
             return null;
         }
-    }
-
-    static void copy(InputStream in, OutputStream out) throws java.io.IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
     }
 }
