@@ -5,8 +5,9 @@ import android.view.View;
 import selnotia.util.CallbackTask;
 
 /**
- * Parses the post off the main thread, then shows it and ends the loading state; the first load
- * goes on to the replies that came with the post.
+ * Parses the post off the main thread, then shows it and ends the loading state; the first load,
+ * and a reload after the replies were reset with no reply page pending, goes on to the replies
+ * that came with the post.
  */
 class PostInfoTaskCallback implements CallbackTask.Callback {
 	final LbbsPostViewActivity activity;
@@ -27,7 +28,7 @@ class PostInfoTaskCallback implements CallbackTask.Callback {
 		activity.isPostLoading = false;
 		activity.loadingView.setVisibility(View.GONE);
 		activity.setEmptyAdapter();
-		if (activity.isFirstLoad) {
+		if (activity.isFirstLoad || activity.replyList == null && !activity.isRepliesLoading) {
 			activity.isFirstLoad = false;
 			activity.fetchReplyList();
 		}

@@ -129,6 +129,7 @@ public class ActionsTest extends ScreenTest {
         screen.onActivityResult(edit.requestCode, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("改期通知", screen.subjectView.getText().toString());
         waitFor(() -> screen.subjectView.getText().toString().equals("[优]改期通知"));
+        waitFor(() -> ((HeaderViewListAdapter) screen.listView.getAdapter()).getWrappedAdapter().getCount() == 10);
     }
 
     @Test

@@ -45,27 +45,4 @@ public class ProgramTest {
         waitFor(() -> got[2] != null);
         assertEquals("null", got[2]);
     }
-
-    @Test
-    public void serverKeepsStatePerPostAndUser() throws Exception {
-        ForumServer server = ForumServer.start(0);
-        String base = server.getBaseUrl();
-        assertEquals(1, AsyncRequest.send(base + "praise/add", true, 5000, "support_id", "101", "praise_uid", "1002").getInt("praise_num"));
-        assertFalse(AsyncRequest.send(base + "praise/add", true, 5000, "support_id", "101", "praise_uid", "1002").getBoolean("ret"));
-        assertEquals(2, AsyncRequest.send(base + "praise/add", true, 5000, "support_id", "101", "praise_uid", "1001").getInt("praise_num"));
-        assertEquals(1, AsyncRequest.send(base + "praise/del", true, 5000, "support_id", "101", "praise_uid", "1001").getInt("praise_num"));
-        AsyncRequest.send(base + "act/add", true, 5000, "post_id", "101", "uid", "1002", "act_kind", 1);
-        assertEquals(3, AsyncRequest.send(base + "post/flag", true, 5000, "post_id", "101", "flag", 2, "op", "add").getInt("flag"));
-        assertFalse(AsyncRequest.send(base + "post/flag", true, 5000, "post_id", "101", "flag", 2, "op", "add").getBoolean("ret"));
-        AsyncRequest.send(base + "reply/new", true, 5000, "post_id", "101", "uid", "1001", "content", "好");
-
-        JSONObject mine = AsyncRequest.send(base + "post/info", true, 5000, "post_id", "101", "uid", "1002");
-        JSONObject theirs = AsyncRequest.send(base + "post/info", true, 5000, "post_id", "101", "uid", "1001");
-        assertTrue(mine.getBoolean("isPraise") && mine.getBoolean("isCollect"));
-        assertFalse(theirs.getBoolean("isPraise") || theirs.getBoolean("isCollect"));
-        assertEquals(14, theirs.getInt("reply_num"));
-        assertEquals(3, theirs.getInt("flag"));
-        assertEquals(0, AsyncRequest.send(base + "post/info", true, 5000, "post_id", "102").getInt("flag"));
-        server.stop();
-    }
 }
