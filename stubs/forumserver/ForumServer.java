@@ -39,8 +39,6 @@ public class ForumServer implements HttpHandler {
     private final Set<String> seededAudios = new HashSet<>();
     // uid sets keyed by "praise:", "act<kind>:" or "report:" + post id
     private final Map<String, Set<String>> uidSets = new HashMap<>();
-    // share counts keyed by "url:" or "exp:" + post id
-    private final Map<String, Integer> shares = new HashMap<>();
 
     /** Parameters and file parts of one request. */
     private static class Request {
@@ -316,10 +314,9 @@ public class ForumServer implements HttpHandler {
                 Set<String> collectors = uids(actPrefix(r) + post(r, "post_id").getString("post_id"));
                 return ok().put("isCollect", collectors.contains(r.p("uid")));
             case "share/url":
-                count("url:" + post(r, "post_id").getString("post_id"));
-                return ok().put("url", getBaseUrl() + "share/page/" + r.p("post_id"));
+                return ok().put("url", getBaseUrl() + "share/page/" + post(r, "post_id").getString("post_id"));
             case "share/exp":
-                count("exp:" + post(r, "post_id").getString("post_id"));
+                post(r, "post_id");
                 return ok().put("exp", 5).put("point", 2).put("msg", "分享成功");
             case "img/upload": return imageUpload(r);
             case "audio/upload":
@@ -375,10 +372,6 @@ public class ForumServer implements HttpHandler {
             throw new Failure(fail(msg));
         }
         return s;
-    }
-
-    private void count(String key) {
-        shares.put(key, shares.containsKey(key) ? shares.get(key) + 1 : 1);
     }
 
     /** A stored reply or sub-reply copied and completed with its author's fields. */
