@@ -104,7 +104,7 @@ import selnotia.widget.ReplyInputDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -544,8 +544,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	}
 	
 	void initFromIntentState(Bundle savedInstanceState) {
-		// Every call flips sortLatest. The first load therefore uses post_replys_url, and each
-		// onNewIntent flips the order again.
+		// Every call flips sortLatest. The first load therefore uses post_replys_url, and so does
+		// each onNewIntent, which sets it back first.
 		toggleSortOrder();
 		// The post id must be parsed before loadUserActs and loadPostDetails send it.
 		parseIntentPostId();
@@ -661,6 +661,13 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		//将新的intent赋值给原来的intent，避免因为旧Intent无法获得调用方初始化的值。 
 		super.onNewIntent(intent);
 		setIntent(intent);
+		// The post shown so far leaves with its header, footer, replies and paging; the order goes
+		// back to that of a first load.
+		listView.setAdapter(null);
+		listView.removeHeaderView(headerView);
+		listView.removeFooterView(loadingStatus);
+		resetReplies();
+		sortLatest = true;
 		initFromIntentState(null);
 	}
 	
@@ -1001,6 +1008,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	private void renderContent(String content, JSONObject imgWh){
 		if(contentContainer==null) return ;
 		contentContainer.removeAllViews();
+		imageUrls.clear();
+		imageSlots.clear();
 		
 		// Matches "[img:" with up to 15 digits and "]", and also takes any trailing groups of up
 		// to 20 characters followed by "(digits)" into the same match. Text before, between and
@@ -1325,18 +1334,18 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			int byteread = 0; 
 			File oldfile = new File(oldPath); 
 			if (oldfile.exists()) { //文件存在时 
-				InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-				FileOutputStream fs = new FileOutputStream(newPath); 
-				// Copies in 1444-byte chunks. A missing source does nothing, and errors are only
-				// printed.
-				byte[] buffer = new byte[1444]; 
-				while ( (byteread = inStream.read(buffer)) != -1) { 
-					bytesum += byteread; //字节数 文件大小 
-					System.out.println(bytesum); 
-					Log.e("字节数 文件大小", bytesum+"");
-					fs.write(buffer, 0, byteread); 
-				} 
-				inStream.close(); 
+				try (InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+						FileOutputStream fs = new FileOutputStream(newPath)) { 
+					// Copies in 1444-byte chunks. A missing source does nothing, and errors are only
+					// printed.
+					byte[] buffer = new byte[1444]; 
+					while ( (byteread = inStream.read(buffer)) != -1) { 
+						bytesum += byteread; //字节数 文件大小 
+						System.out.println(bytesum); 
+						Log.e("字节数 文件大小", bytesum+"");
+						fs.write(buffer, 0, byteread); 
+					} 
+				}
 			} 
 		} 
 		catch (Exception e) { 
@@ -1351,15 +1360,17 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		try {
 			// Re-encodes the image as JPEG at quality 40 into the cache dir as small_<name>. The
 			// bitmap is recycled in finally on every path. Returns null when the output file
-			// cannot be created.
+			// cannot be created or written.
 			bitmap = ImageCompressor.decodeBitmap(f.getPath());
 			//压缩图片image.compress( 压缩格式, 压缩质量, 输出流)
-			bitmap.compress(Bitmap.CompressFormat.JPEG,40,new FileOutputStream(new File(new ImageCompressor(LbbsPostViewActivity.this)
-			.getCacheDir().getPath(),"small_"+f.getName())));
+			FileOutputStream out = new FileOutputStream(new File(new ImageCompressor(LbbsPostViewActivity.this)
+			.getCacheDir().getPath(),"small_"+f.getName()));
+			bitmap.compress(Bitmap.CompressFormat.JPEG,40,out);
+			out.close();
 			f=new File(new ImageCompressor(LbbsPostViewActivity.this).getCacheDir(),"small_"+f.getName());
 			Log.e("压缩文件：", "compressFile:"+f);
 			return f;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
 			if(bitmap!=null){
@@ -1497,7 +1508,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 							showReplyToReply(replyTarget);
 						}
 						String replyKind = dialogId == 3 ? "sub_reply" : "post_reply";
-						replyDialog.setup(replyKind, replyAudioId, replyAudioLen, replyText);
+						showReplyDialog(replyKind, replyAudioId, replyAudioLen, replyText);
 					}
 					if (replyDialog.getInputPanel().getImgUploadWidget().getImgUploadLayout() == null) {
 						replyDialog.getInputPanel().getImgUploadWidget().refresh();

@@ -205,8 +205,8 @@ public class ImageUploadLayout extends LinearLayout {
     public void initUpload(String udid, int szLevel, Activity activity, String url, String postFile) {
         hostActivity = activity;
         setUrl(url);
-        this.udid = new AppStorage(appContext).getString("ibg_udid");
-        // Must run after udid is loaded, because the default post file name is built from it.
+        this.udid = udid;
+        // Must run after udid is set, because the default post file name is built from it.
         setPostFileName(postFile);
 
         if (szLevel < LEVEL_TX || szLevel > LEVEL_ORIGIN) {
@@ -527,9 +527,9 @@ public class ImageUploadLayout extends LinearLayout {
                 } else {
                     tempFile = File.createTempFile(postFileName, ".jpg", new File(imgDir));
                     tmpFileName = tempFile.getName();
-                    FileOutputStream out = new FileOutputStream(tempFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(tempFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                 }
             }
         } catch (Throwable e) {

@@ -56,6 +56,19 @@ public class PostScreenTest extends ScreenTest {
     }
 
     @Test
+    public void newIntentShowsTheOtherPostInPlaceOfTheFirst() throws Exception {
+        open("102");
+        controller.newIntent(new Intent().putExtra("post_id", "101"));
+        waitFor(() -> screen.replyAdapter != null && !screen.isRepliesLoading && !screen.isPostLoading);
+        assertEquals(1, screen.listView.getHeaderViewsCount());
+        assertEquals(1, screen.listView.getFooterViewsCount());
+        screen.loadMoreReplies();
+        waitFor(() -> screen.pageIndex == -2);
+        assertEquals(13, screen.replyList.size());
+        assertEquals(13, screen.replyList.get(12).layer);
+    }
+
+    @Test
     public void missingPostClosesAndServerErrorToasts() throws Exception {
         open(new Intent().putExtra("post_id", "999"));
         assertEquals("该帖子不存在或已删除", ShadowToast.getTextOfLatestToast());

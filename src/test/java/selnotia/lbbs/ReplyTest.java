@@ -162,6 +162,8 @@ public class ReplyTest extends ScreenTest {
         screen.onActivityResult(5, 88, new Intent());
         screen.onActivityResult(5, 90, new Intent());
         assertEquals(2, changes[0]);
+        screen.onActivityResult(10001, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.replyDialog.isShowing());
 
         screen.replyAdapter.getView(0, null, screen.listView).findViewById(R.id.reply_btn).performClick();
         screen.replyDialog.getInputPanel().setText("未完");

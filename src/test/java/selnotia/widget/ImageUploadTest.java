@@ -91,6 +91,12 @@ public class ImageUploadTest {
     }
 
     @Test
+    public void defaultFileNameComesFromTheGivenUserId() {
+        layout.initUpload("1002", ImageUploadLayout.LEVEL_MIDDLE, host, null, null);
+        assertEquals("1002_user", layout.postFileName);
+    }
+
+    @Test
     public void networkLabelFollowsTheConnection() {
         ShadowConnectivityManager manager = shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE));
         manager.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
