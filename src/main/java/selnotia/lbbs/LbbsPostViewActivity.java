@@ -1883,7 +1883,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				widgetGroup.setVisibility(View.GONE); //隐藏编写回复模块
 				InputMethodManager imm = (InputMethodManager)   
 				this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS); 
+				imm.hideSoftInputFromWindow(widgetGroup.inputEdit.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS); 
 				
 				replyText = pendingReplyContent;
 				// Builds the new reply locally so it shows without a refetch. Its layer is
@@ -2158,13 +2158,12 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 					JSONObject jo = jarr.getJSONObject(i);
 					SubReplyInfo sri = new SubReplyInfo();
 					
-					// currentUid must be non-null. A parse error stops the loop but keeps the
-					// sub-replies read so far. Delete rights go to the sub-reply author,
-					// moderators and the post owner.
+					// A parse error stops the loop but keeps the sub-replies read so far. Delete
+					// rights go to the sub-reply author, moderators and the post owner.
 					sri.uid = jo.getString("uid");
 
 					//判定是否有删除权限;
-					sri.canDelete = currentUid.equals(sri.uid) || postPm >= 0 || isOwner ;
+					sri.canDelete = sri.uid.equals(currentUid) || postPm >= 0 || isOwner ;
 					sri.content = jo.getString("content");
 					sri.replyId = reply.replyId;
 					sri.replyTime = jo.getLong("reply_time");
@@ -2201,7 +2200,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				&& widgetGroup.getVisibility() == View.VISIBLE){
 			widgetGroup.setVisibility(View.GONE);//隐藏模块!
 			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE))
-			.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			.hideSoftInputFromWindow(view.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

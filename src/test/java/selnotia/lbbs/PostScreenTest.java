@@ -109,6 +109,7 @@ public class PostScreenTest extends ScreenTest {
 
     @Test
     public void repliesPageUntilAShortPage() throws Exception {
+        signIn(null, null, -1, "");
         open(new Intent().putExtra("post_id", "101"));
         waitFor(() -> screen.replyAdapter != null);
         assertEquals(2, screen.replyList.get(2).subReplies.size());

@@ -35,7 +35,6 @@ public class ReplyTest extends ScreenTest {
         screen.headerView.findViewById(R.id.post_top).performClick();
         assertEquals(View.GONE, screen.widgetGroup.getVisibility());
         screen.findViewById(R.id.posted_rl).performClick();
-        shadowOf(screen).setCurrentFocus(screen.widgetGroup.inputEdit);
         screen.onScrollStateChanged(screen.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         assertEquals(View.GONE, screen.widgetGroup.getVisibility());
 
@@ -57,7 +56,6 @@ public class ReplyTest extends ScreenTest {
         screen.widgetGroup.selectedImages.clear();
 
         screen.findViewById(R.id.posted_rl).performClick();
-        shadowOf(screen).setCurrentFocus(screen.widgetGroup.inputEdit);
         screen.widgetGroup.inputEdit.setText("我也去");
         screen.widgetGroup.sendBtn.performClick();
         assertTrue(screen.loadingDialog.isShowing());
@@ -86,7 +84,6 @@ public class ReplyTest extends ScreenTest {
     public void imagesAndVoiceGoWithTheReply() throws Exception {
         open("101");
         screen.findViewById(R.id.posted_rl).performClick();
-        shadowOf(screen).setCurrentFocus(screen.widgetGroup.inputEdit);
         screen.widgetGroup.imageBtn.performClick();
         inDialog("拍照").performClick();
         assertEquals(1, shadowOf(screen).getNextStartedActivityForResult().requestCode);
