@@ -21,7 +21,7 @@ public class AudioPlayPopWin implements CSShareLayout.ShareFromCSListener {
 
     public String TAG = "AudioPlayPopWin-TAG";
     String audioUrl = null;
-    long durationMs = 0;
+    long duration = 0;
     String fromText = "";
     CsMessage csMessage = null;
     Context context = null;
@@ -31,7 +31,7 @@ public class AudioPlayPopWin implements CSShareLayout.ShareFromCSListener {
     {
         this.context = context;
         this.audioUrl = audioUrl;
-        this.durationMs = duration;
+        this.duration = duration;
     }
 
     public AudioPlayPopWin(Context context, CsMessage csMessage)
@@ -45,23 +45,23 @@ public class AudioPlayPopWin implements CSShareLayout.ShareFromCSListener {
 
     // content has the form "<duration>:<from text>"
     void parseCsMessage() {
-        String tmi = csMessage.content;
+        String content = csMessage.content;
         char sep = ':';
         int idx = 0;
-        String durationText = tmi;
+        String durationText = content;
 
         // The separator must come after position 0. With no ":" or a leading one, the whole
         // content is the duration text and fromText stays empty; "15:abc" gives 15 and "abc".
-        if (tmi != null && tmi.indexOf(sep) > 0) {
-            idx = tmi.indexOf(sep);
-            durationText = tmi.substring(0, idx);
-            fromText = tmi.substring(idx + 1, tmi.length());
+        if (content != null && content.indexOf(sep) > 0) {
+            idx = content.indexOf(sep);
+            durationText = content.substring(0, idx);
+            fromText = content.substring(idx + 1, content.length());
         } else {
             fromText = "";
         }
 
-        // Non-numeric text yields 0. The value is stored without unit conversion.
-        durationMs = NumberUtils.isNumeric(durationText) ? Integer.parseInt(durationText) : 0;
+        // Non-numeric text yields 0.
+        duration = NumberUtils.isNumeric(durationText) ? Integer.parseInt(durationText) : 0;
     }
 
     /**
@@ -90,17 +90,13 @@ public class AudioPlayPopWin implements CSShareLayout.ShareFromCSListener {
             audioLayout.release();
         }
 
-        LayoutInflater inflater = null;
-        View rootView = null;
-        TextView fromTextView = null;
-
-        inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(R.layout.cs_audio_preview, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View rootView = inflater.inflate(R.layout.cs_audio_preview, null);
         audioLayout = (AudioPlayLayout) rootView.findViewById(R.id.audio_play);
-        fromTextView = (TextView) rootView.findViewById(R.id.from);
+        TextView fromTextView = (TextView) rootView.findViewById(R.id.from);
         fromTextView.setText(fromText);
 
-        audioLayout.setAudio(audioUrl, durationMs);
+        audioLayout.setAudio(audioUrl, duration);
         audioLayout.setShareFromCSListener(this);
 
         PopupDialog dialog = PopupDialog.create(context);

@@ -18,7 +18,7 @@ class EmojiClickListener implements View.OnClickListener {
     public void onClick(View v) {
         emojiLayout.emojiTitles = emojiLayout.context.getResources().getStringArray(R.array.emoji_titles);
 
-        emojiLayout.initAudioPopWin();
+        emojiLayout.initEmojiPopWin();
 
         emojiLayout.showPopWin(true);
     }

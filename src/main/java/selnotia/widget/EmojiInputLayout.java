@@ -73,7 +73,7 @@ public class EmojiInputLayout extends LinearLayout {
      * Builds the emoji popup anew from emojiTitles: a grid of the current page and the dots of
      * all pages under it. A tap on the dots turns to the next page.
      */
-    void initAudioPopWin() {
+    void initEmojiPopWin() {
         showPopWin(false);
 
         LinearLayout popView = new LinearLayout(context);

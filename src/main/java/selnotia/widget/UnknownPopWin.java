@@ -22,9 +22,7 @@ public class UnknownPopWin {
 
     public void showUpgradeDialog() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View rootView = null;
-
-        rootView = inflater.inflate(R.layout.cs_unkown, null);
+        View rootView = inflater.inflate(R.layout.cs_unkown, null);
 
         PopupDialog dialog = PopupDialog.create(context);
         String title = "未知的传送门";
