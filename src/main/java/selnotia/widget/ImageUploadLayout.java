@@ -193,8 +193,7 @@ public class ImageUploadLayout extends LinearLayout {
      * Passing null restores the default listener, so uploadListener is never null after this call.
      */
     public void setUploadListener(UploadCallback listener) {
-        uploadListener = listener;
-        uploadListener = uploadListener == null ? defaultListener : uploadListener;
+        uploadListener = listener == null ? defaultListener : listener;
     }
 
     /**
@@ -219,7 +218,7 @@ public class ImageUploadLayout extends LinearLayout {
         }
 
         defaultLevel = szLevel;
-        String netSt = "" + getNetworkLabel();
+        String netSt = getNetworkLabel();
         if (!netSt.equals("WIFI网络")) {
             sizeLevel = defaultLevel;
             applySizeSelection();
@@ -283,7 +282,7 @@ public class ImageUploadLayout extends LinearLayout {
      * LEVEL_SMALL. Afterwards the preview and temp file are rebuilt at the new level.
      */
     void refreshNetStatus() {
-        String status = "" + getNetworkLabel();
+        String status = getNetworkLabel();
         netStatusText.setText(status);
 
         if (status.equals("WIFI网络")) {
@@ -364,7 +363,7 @@ public class ImageUploadLayout extends LinearLayout {
         Uri uri = null;
         String imgDir = FileUtils.getDir(appContext, "tmp_img");
         if (imgDir != null) {
-            String path = imgDir + "/tmp_" + System.currentTimeMillis() + ".jpg";
+            String path = imgDir + "/tmp_" + System.currentTimeMillis() + JPG_EXTENSION;
             storage.putString(TMP_CROP_FILE_KEY, path, null);
             File file = new File(path);
             uri = Uri.fromFile(file);
@@ -377,9 +376,7 @@ public class ImageUploadLayout extends LinearLayout {
      * Expects createTmpCropUri to have stored a path first.
      */
     Uri getTmpUri() {
-        String path = null;
-
-        path = storage.getString(TMP_CROP_FILE_KEY);
+        String path = storage.getString(TMP_CROP_FILE_KEY);
         File file = new File(path);
         Uri uri = Uri.fromFile(file);
 
@@ -391,8 +388,6 @@ public class ImageUploadLayout extends LinearLayout {
      * Also caches the result in capturePath and captureUri.
      */
     Uri getTmpCaptureUri() {
-        long skipTime = System.currentTimeMillis() - 3000;
-
         capturePath = storage.getString(TMP_CAPTURE_FILE_KEY);
 
         if (capturePath != null) {
@@ -492,14 +487,12 @@ public class ImageUploadLayout extends LinearLayout {
      * the scaled one.
      */
     public Bitmap loadScaledBitmap(Uri uri, int width, int height) {
-        String key = null;
-
         Bitmap bitmap = BitmapUtils.loadScaled(appContext, uri, width, height, BitmapUtils.ScaleMode.FIT);
 
         Bitmap resultBitmap = BitmapUtils.scale(bitmap, height, width, BitmapUtils.ScaleMode.FIT);
         bitmap.recycle();
 
-        key = "uri:" + uri;
+        String key = "uri:" + uri;
         SoftReference<Bitmap> ret = bitmapCache.put(key, resultBitmap);
         if (ret != null) {
             resultBitmap = ret.get();
@@ -514,29 +507,27 @@ public class ImageUploadLayout extends LinearLayout {
      * missing directory or a write failure; failures are shown as a toast.
      */
     File saveTmpFile(Bitmap bitmap) {
-        String imgDir = null;
         File tempFile = null;
 
         try {
             if (bitmap != null) {
                 String szLabel = "img_" + SIZE_LIMITS_PX[sizeLevel - 1] + "_" + SIZE_LIMITS_PX[sizeLevel - 1];
-                imgDir = FileUtils.getDir(appContext, szLabel);
+                String imgDir = FileUtils.getDir(appContext, szLabel);
 
                 if (imgDir == null) {
                     Toast.makeText(appContext, "创建临时图片文件失败，请检测SD卡是否挂载！", Toast.LENGTH_SHORT).show();
                 } else {
-                    tempFile = File.createTempFile(postFileName, ".jpg", new File(imgDir));
+                    tempFile = File.createTempFile(postFileName, JPG_EXTENSION, new File(imgDir));
                     tmpFileName = tempFile.getName();
                     try (FileOutputStream out = new FileOutputStream(tempFile)) {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, out);
                     }
                 }
             }
         } catch (Throwable e) {
-            String logMsg = "" + e.getLocalizedMessage();
-            AppLog.log(LOG_TAG, logMsg);
+            AppLog.log(LOG_TAG, e.getLocalizedMessage());
 
-            String msg = "压缩图片失败，原因：" + (e != null ? e.getLocalizedMessage() : "null");
+            String msg = "压缩图片失败，原因：" + e.getLocalizedMessage();
             Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
         }
 
@@ -582,7 +573,7 @@ public class ImageUploadLayout extends LinearLayout {
 
     void updateFileSize() {
         fileSize = FileUtils.getSize(imageFile);
-        imgSizeText.setText("" + (NumberUtils.formatSize(fileSize)));
+        imgSizeText.setText(NumberUtils.formatSize(fileSize));
     }
 
     /**
@@ -653,8 +644,6 @@ public class ImageUploadLayout extends LinearLayout {
                 data = new Intent();
             }
 
-            appContext.getContentResolver();
-
             switch (requestCode) {
             case 10001:
                 imageUri = data.getData();
@@ -679,8 +668,7 @@ public class ImageUploadLayout extends LinearLayout {
 
                 hasImage = true;
 
-                String logMsg = "img-url:" + data.getData();
-                AppLog.log(LOG_TAG, logMsg);
+                AppLog.log(LOG_TAG, "img-url:" + data.getData());
                 break;
             }
 
