@@ -189,7 +189,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 
 	//分享菜单
 	OnekeyShare shareMenu = null;
-	List<String> imageUrls = new ArrayList<String>();
+	List<String> imageIds = new ArrayList<String>();
 	List<ImageSlot> imageSlots=new ArrayList<ImageSlot>();
 	
 	PopupWindow morePopup = null;
@@ -227,14 +227,14 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		String lng = UserSettings.getInstance().getLng();
 		String lat = UserSettings.getInstance().getLat();
 		
-		Boolean stateByAndroid =  praiseState.get(postInfo.postId);
-		Log.e("--赞-flag", stateByAndroid + "   " + postInfo.isPraise);
+		Boolean localPraiseState =  praiseState.get(postInfo.postId);
+		Log.e("--赞-flag", localPraiseState + "   " + postInfo.isPraise);
 		String url;
 		// Once a local praise state exists it takes priority over the server's isPraise. true
 		// sends the delete request, false sends the add request.
-		if(stateByAndroid!=null){
+		if(localPraiseState!=null){
 			Log.e("--赞_1--","--赞_1--");
-			url =  stateByAndroid.booleanValue() ? UrlApi.getUrl(this, R.string.bbs_praise_del) :  UrlApi.getUrl(this, R.string.bbs_praise_add);  
+			url =  localPraiseState.booleanValue() ? UrlApi.getUrl(this, R.string.bbs_praise_del) :  UrlApi.getUrl(this, R.string.bbs_praise_add);  
 		}else{
 			Log.e("--赞_2--","--赞_2--");
 			url =  postInfo.isPraise ? UrlApi.getUrl(this, R.string.bbs_praise_del) :  UrlApi.getUrl(this, R.string.bbs_praise_add);
@@ -391,9 +391,9 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	 * 初始化右上角菜单
 	 */
 	public void initMoreMenu() {
-		// menu_items needs at least 12 entries. Index 3 and indexes 7 to 11 are overwritten with
+		// menuLabels needs at least 12 entries. Index 3 and indexes 7 to 11 are overwritten with
 		// state-dependent labels, and MoreMenuItemClickListener receives this same array.
-		String[] menu_items = activityContext.getResources().getStringArray(R.array.oc_posts_details_more);
+		String[] menuLabels = activityContext.getResources().getStringArray(R.array.oc_posts_details_more);
 
 		View menuView = LayoutInflater.from(activityContext).inflate(R.layout.pop_list_view_layout, null);
 		ListView menuList = (ListView) menuView.findViewById(R.id.pop_list_view);
@@ -408,24 +408,24 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				if (!Constants.XQ_INNER_VER.contains("qin")){
 					ItemEntity topSortItem = new ItemEntity();
 					if(topFlag == 0) {
-						menu_items[7] = menu_items[7];
+						menuLabels[7] = menuLabels[7];
 					} else {
-						menu_items[7] = getString(R.string.oc_posts_details_more_cancel_hot);
+						menuLabels[7] = getString(R.string.oc_posts_details_more_cancel_hot);
 					}
-					topSortItem.setItemName(menu_items[7]);
+					topSortItem.setItemName(menuLabels[7]);
 					topSortItem.setDrawableId(R.drawable.post_details_hot_top_ico);
 					menuItems.add(topSortItem);
 				} else{
 					ItemEntity topSortItem = new ItemEntity();
 					//设置推荐
-					menu_items[9] = isRecommended ? getString(R.string.oc_cancel_recommend): menu_items[9];
-					topSortItem.setItemName(menu_items[9]);
+					menuLabels[9] = isRecommended ? getString(R.string.oc_cancel_recommend): menuLabels[9];
+					topSortItem.setItemName(menuLabels[9]);
 					topSortItem.setDrawableId(R.drawable.post_details_pd_recommend_ico);
 					menuItems.add(topSortItem);
 					
 					ItemEntity ymt = new ItemEntity();
-					menu_items[7] = topFlag == 0 ? getString(R.string.oc_posts_details_to_top_recommend) : getString(R.string.oc_posts_details_to_top_recommend_cancel);
-					ymt.setItemName(menu_items[7]);
+					menuLabels[7] = topFlag == 0 ? getString(R.string.oc_posts_details_to_top_recommend) : getString(R.string.oc_posts_details_to_top_recommend_cancel);
+					ymt.setItemName(menuLabels[7]);
 					ymt.setDrawableId(R.drawable.post_details_pd_recommend_ico);
 					menuItems.add(ymt);
 				}
@@ -436,20 +436,20 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				// managed list. Each label shows its cancel text when the matching flag bit (1, 2
 				// or 4) is set.
 				ItemEntity canSetEssential = new ItemEntity();
-				menu_items[8] = canSetDigest ? TextConverter.convert(menu_items[8]) : TextConverter.convert(getString(R.string.oc_posts_details_more_cancel_pd));
-				canSetEssential.setItemName(menu_items[8]);
+				menuLabels[8] = canSetDigest ? TextConverter.convert(menuLabels[8]) : TextConverter.convert(getString(R.string.oc_posts_details_more_cancel_pd));
+				canSetEssential.setItemName(menuLabels[8]);
 				canSetEssential.setDrawableId(R.drawable.post_details_hot_top_ico);
 				menuItems.add(canSetEssential);
 
 				ItemEntity betterFlagItem = new ItemEntity();
-				menu_items[10] = (postInfo.flag & 2) > 0 ? getString(R.string.oc_posts_details_to_better_flag_cancel) : getString(R.string.oc_posts_details_to_better_flag);
-				betterFlagItem.setItemName(menu_items[10]);
+				menuLabels[10] = (postInfo.flag & 2) > 0 ? getString(R.string.oc_posts_details_to_better_flag_cancel) : getString(R.string.oc_posts_details_to_better_flag);
+				betterFlagItem.setItemName(menuLabels[10]);
 				betterFlagItem.setDrawableId(R.drawable.post_details_pd_good_ico);
 				menuItems.add(betterFlagItem);
 
 				ItemEntity hotFlagItem = new ItemEntity();
-				menu_items[11] = (postInfo.flag & 4) > 0 ? getString(R.string.oc_posts_details_to_hot_flag_cancel) : getString(R.string.oc_posts_details_to_hot_flag);
-				hotFlagItem.setItemName(menu_items[11]);
+				menuLabels[11] = (postInfo.flag & 4) > 0 ? getString(R.string.oc_posts_details_to_hot_flag_cancel) : getString(R.string.oc_posts_details_to_hot_flag);
+				hotFlagItem.setItemName(menuLabels[11]);
 				hotFlagItem.setDrawableId(R.drawable.post_details_pd_hot_ico);
 				menuItems.add(hotFlagItem);
 			}
@@ -465,18 +465,18 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		// Edit and delete go to the author, to moderators (postPm ≥ 0) and to roles 0 and -2.
 		if (isOwner || postPm >= 0 || role == 0 || role == -2) {
 			ItemEntity editItem = new ItemEntity();
-			editItem.setItemName(menu_items[0]);
+			editItem.setItemName(menuLabels[0]);
 			editItem.setDrawableId(R.drawable.post_details_bj);
 			menuItems.add(editItem);
 
 			ItemEntity deleteItem = new ItemEntity();
-			deleteItem.setItemName(menu_items[1]);
+			deleteItem.setItemName(menuLabels[1]);
 			deleteItem.setDrawableId(R.drawable.post_details_del);
 			menuItems.add(deleteItem);
 		}
 
 		ItemEntity reportItem = new ItemEntity();
-		reportItem.setItemName(menu_items[2]);
+		reportItem.setItemName(menuLabels[2]);
 		reportItem.setDrawableId(R.drawable.post_details_re);
 		menuItems.add(reportItem);
 		
@@ -485,33 +485,33 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			// entry.
 			collectState.put(postInfo.postId, postInfo.isCollect);
 			if (collectState.get(postInfo.postId) != null && collectState.get(postInfo.postId)) {
-				menu_items[3] = getString(R.string.oc_posts_details_is_collect);
+				menuLabels[3] = getString(R.string.oc_posts_details_is_collect);
 			}else{
-				menu_items[3] = getString(R.string.oc_posts_details_more_collect);
+				menuLabels[3] = getString(R.string.oc_posts_details_more_collect);
 			}
 			ItemEntity collectItem = new ItemEntity();
-			collectItem.setItemName(menu_items[3]);
+			collectItem.setItemName(menuLabels[3]);
 			collectItem.setDrawableId(R.drawable.post_details_sc);        	
 			menuItems.add(collectItem);
 		}
 
 		ItemEntity complainItem = new ItemEntity();
-		complainItem.setItemName(menu_items[4]);
+		complainItem.setItemName(menuLabels[4]);
 		complainItem.setDrawableId(R.drawable.post_details_zjfk);
 		menuItems.add(complainItem);
 
 		ItemEntity shareItem = new ItemEntity();
-		shareItem.setItemName(menu_items[5]);
+		shareItem.setItemName(menuLabels[5]);
 		shareItem.setDrawableId(R.drawable.post_details_fx);
 		menuItems.add(shareItem);
 
 		ItemEntity orderItem = new ItemEntity();
 		orderItem.setDrawableId(R.drawable.post_details_px);
-		orderItem.setItemName(menu_items[6]);
+		orderItem.setItemName(menuLabels[6]);
 		menuItems.add(orderItem);
 		
 		menuList.setAdapter(new PopupMenuAdapter(this, menuItems));     
-		menuList.setOnItemClickListener(new MoreMenuItemClickListener(this, menu_items));
+		menuList.setOnItemClickListener(new MoreMenuItemClickListener(this, menuLabels));
 
 		//实例化PopupWindow
 		morePopup = new PopupWindow(menuView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -621,7 +621,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	// The reply target is looked up in replyList. If no matching reply is found, a new ReplyInfo
 	// carrying only replyId is used.
 	void restoreFromBundle(Bundle savedState) {
-		AppLog.log(logTag,"into fromBundle");
+		AppLog.log(logTag,"into restoreFromBundle");
 		if(savedState!=null){
 			Bundle b = savedState.getBundle(savedBundleKey);
 			if(b!=null){
@@ -734,11 +734,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	void fetchShareInfo(String shareWayName, boolean customize, boolean showNow){
 		//执行分享前先通知后台,以便后台追踪分享统计次数
 		String url=UrlApi.getUrl(this, R.string.share_post_url);
-		AsyncRequest asyncTaskWrap=new AsyncRequest(
+		AsyncRequest request=new AsyncRequest(
 				new ShareUrlCallback(this, shareWayName, customize, showNow));
 		// 15 s timeout.
-		asyncTaskWrap.setTimeout(15000);
-		asyncTaskWrap.request(url,false,
+		request.setTimeout(15000);
+		request.request(url,false,
 				"app_kind", getString(R.string.ibg_kind),
 				"post_id", postInfo.postId);
 	}
@@ -775,16 +775,16 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				shareInfo= shareInfo.substring(0, 139-resposeUrl.length())+" "+resposeUrl;
 			
 			oks.setText(""+shareInfo);
-			String logoUrl = ContentImageUtil.findImageId(contentView);
-			if(logoUrl == null){
-				logoUrl = getString(R.string.app_logo_id);
+			String logoId = ContentImageUtil.findImageId(contentView);
+			if(logoId == null){
+				logoId = getString(R.string.app_logo_id);
 			}
-			if(logoUrl!=null)  //无图使用app-logo
-				oks.setImageUrl(UrlApi.getUrl(activityContext, R.string.comm_cut_img_url, logoUrl, 100,100));
+			if(logoId!=null)  //无图使用app-logo
+				oks.setImageUrl(UrlApi.getUrl(activityContext, R.string.comm_cut_img_url, logoId, 100,100));
 			
 			// The first body image replaces the logo, requested at 500×500.
-			if(imageUrls.size()>0)
-				oks.setImageUrl(UrlApi.getEncodedUrl(activityContext, R.string.comm_cut_img_url, imageUrls.get(0), 500,500));
+			if(imageIds.size()>0)
+				oks.setImageUrl(UrlApi.getEncodedUrl(activityContext, R.string.comm_cut_img_url, imageIds.get(0), 500,500));
 			
 			oks.setUrl(resposeUrl);
 			oks.setComment(shareInfo);
@@ -834,8 +834,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		logoView = (ImageView)this.headerView.findViewById(R.id.logo);
 		kindView = (TextView)this.headerView.findViewById(R.id.kind);
 		
-		TextPaint tt = kindView.getPaint();
-		if(tt!=null) tt.setFakeBoldText(true);
+		TextPaint kindPaint = kindView.getPaint();
+		if(kindPaint!=null) kindPaint.setFakeBoldText(true);
 		
 		timeView = (TextView)this.headerView.findViewById(R.id.time);
 		distanceView = (TextView)this.headerView.findViewById(R.id.distance);
@@ -942,7 +942,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	}
 	
 	void bindPostInfo(JSONObject imgWh){
-		AppLog.log(logTag,"into setWidgetVal");
+		AppLog.log(logTag,"into bindPostInfo");
 		isOwner = postInfo.uid != null && postInfo.uid.equals(currentUid);
 		
 		subjectView.setText(Html.fromHtml(FlagHtml.getFlagHtml(postInfo.flag) + nullToEmpty(postInfo.subject)));
@@ -1008,7 +1008,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	private void renderContent(String content, JSONObject imgWh){
 		if(contentContainer==null) return ;
 		contentContainer.removeAllViews();
-		imageUrls.clear();
+		imageIds.clear();
 		imageSlots.clear();
 		
 		// Matches "[img:" with up to 15 digits and "]", and also takes any trailing groups of up
@@ -1022,10 +1022,10 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		Float w = 0.0f,h = 0.0f;
 		while(matcher!=null&&matcher.find()){
 			String imgId = matcher.group();
-			int pos2 = imgId.indexOf(']', "img:".length());
+			int idEnd = imgId.indexOf(']', "img:".length());
 			// Takes the digits between "[img:" and the first "]", so "[img:123]" yields "123". The
 			// same id is the key for "w123" and "h123" in imgWh.
-			imgId = imgId.substring("img:".length()+1, pos2);
+			imgId = imgId.substring("img:".length()+1, idEnd);
 			
 			// If imgWh has no entry for this id, the exception is logged and w, h and isSmallImg
 			// keep the previous image's values. For the first image those are 0 and false.
@@ -1092,15 +1092,15 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		// Binds a preview listener to every slot recorded so far. Each slot opens the preview at
 		// its own id.
 		for(int i=0;i<imageSlots.size();i++){
-			String url = imageSlots.get(i).getUrl();
+			String imageId = imageSlots.get(i).getId();
 			
-			imageSlots.get(i).getView().setOnClickListener(new ImagePreviewClickListener(url));
+			imageSlots.get(i).getView().setOnClickListener(new ImagePreviewClickListener(imageId));
 		}
 	}
 	
 	private void addAudioTags(String content) {
-		imagePattern = Pattern.compile("\\[yy:[0-9]{1,15}:[0-9]{1,15}\\]");
-		Matcher matcher = imagePattern.matcher(content);
+		Pattern audioPattern = Pattern.compile("\\[yy:[0-9]{1,15}:[0-9]{1,15}\\]");
+		Matcher matcher = audioPattern.matcher(content);
 		int lastMatchEnd = 0;
 		while(matcher!=null&&matcher.find()){
 			String audioId = matcher.group();
@@ -1139,9 +1139,9 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		}
 	}
 	
-	private void addAudioView(String XId, long audioLen) {
+	private void addAudioView(String audioId, long audioLen) {
 		AudioPlayLayout audioLayout = new AudioPlayLayout(this);
-		audioLayout.setAudio(XId, audioLen);
+		audioLayout.setAudio(audioId, audioLen);
 		audioLayouts.add(audioLayout);
 		audioLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		contentContainer.addView(audioLayout);
@@ -1231,13 +1231,13 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		return content;
 	}
 	
-	private void addImageView(String url, float w, float h) {
-		// imageUrls keeps image ids in render order. ImagePreviewClickListener builds its preview
+	private void addImageView(String imageId, float w, float h) {
+		// imageIds keeps image ids in render order. ImagePreviewClickListener builds its preview
 		// list and start position from that order.
-		imageUrls.add(url);
+		imageIds.add(imageId);
 		tempImageView = new ImageView(this);
 		ImageSlot slot=new ImageSlot();
-		slot.setUrl(url);
+		slot.setId(imageId);
 		slot.setView(tempImageView);
 		imageSlots.add(slot);
 		//将图片插入到当前的 子layout里面;
@@ -1267,14 +1267,14 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		// requests a 2000×2000 cut. Other images request 600, or 800 on screens wider than 500
 		// pixels.
 		if(scale>=4){  //扁长型
-			String imgUrl = UrlApi.getUrl(activityContext, R.string.comm_cut_img_url, url, 2000, 2000);
+			String imgUrl = UrlApi.getUrl(activityContext, R.string.comm_cut_img_url, imageId, 2000, 2000);
 			imageLoader.display(tempImageView, imgUrl, imageCallback);
 		}else{
 			int px = 600;
 			if(ScreenUtils.getScreenWidth(this)>500){
 				px = 800;
 			}
-			String imgUrl = UrlApi.getUrl(activityContext, R.string.comm_cut_img_url, url, px,px);
+			String imgUrl = UrlApi.getUrl(activityContext, R.string.comm_cut_img_url, imageId, px,px);
 			imageLoader.display(tempImageView, imgUrl, imageCallback);
 		}
 	}
@@ -1562,8 +1562,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			this.isPullRefresh = false;
 			this.loadingView.setVisibility(View.VISIBLE);
 			String url = UrlApi.getUrl(activityContext, R.string.post_info2_url);
-			AsyncRequest asyncTaskWrap = new AsyncRequest(new PostInfoRequestCallback(this));
-			asyncTaskWrap.request(url, true, 
+			AsyncRequest request = new AsyncRequest(new PostInfoRequestCallback(this));
+			request.request(url, true, 
 					"post_id", this.postInfo.postId,
 					"uid", this.currentUid,
 					"need_pm", "" + (this.postPm < 0),
@@ -2286,32 +2286,32 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	long audioLen = 0;
 
 	private class ImagePreviewClickListener implements View.OnClickListener {
-		private String url;
-		private ImagePreviewClickListener(String url) {
-			this.url = url;
+		private String imageId;
+		private ImagePreviewClickListener(String imageId) {
+			this.imageId = imageId;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			List<ImageItem> dataList = new ArrayList<ImageItem>();
-			String[] tempUrls = new String[imageUrls.size()];
+			String[] ids = new String[imageIds.size()];
 			int chosen_pos = 0;
-			for (int i=0;i<tempUrls.length;i++) {
-				tempUrls[i] = imageUrls.get(i);
+			for (int i=0;i<ids.length;i++) {
+				ids[i] = imageIds.get(i);
 				// When the same id appears more than once, the last matching position becomes the
 				// start position.
-				if (tempUrls[i].equals(url)) {
+				if (ids[i].equals(imageId)) {
 					chosen_pos = i;
 				}
 				ImageItem tempimage=new ImageItem();
-				tempimage.setId(tempUrls[i]);
+				tempimage.setId(ids[i]);
 				tempimage.setRotationDegree(0);
 				tempimage.setOrigin_path(UrlApi.getUrl(
-						arg0.getContext(),
-						R.string.comm_cut_img_url, tempUrls[i], 2000, 2000));
+						v.getContext(),
+						R.string.comm_cut_img_url, ids[i], 2000, 2000));
 				dataList.add(tempimage);
 			}
 			Intent intent = new Intent();
-			intent.setClass(arg0.getContext(), PhotosPreviewActivity.class);
+			intent.setClass(v.getContext(), PhotosPreviewActivity.class);
 			intent.putExtra("from", "preview_photos_action");
 			intent.putExtra("photos_data",(Serializable)dataList);
 			intent.putExtra("chosen_position", chosen_pos);
@@ -2327,7 +2327,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	// Pairs a rendered image view with its id for the preview click.
 	private class ImageSlot{
 		private View view;
-		private String url;		
+		private String id;		
 		
 		public  View getView(){
 			return this.view;
@@ -2336,11 +2336,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			this.view=v;
 		}
 		
-		public String getUrl(){
-			return this.url;
+		public String getId(){
+			return this.id;
 		}
-		public void setUrl(String u){
-			this.url=u;
+		public void setId(String id){
+			this.id=id;
 		}
 	}
 	

@@ -21,16 +21,16 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
 	static final int[] FLAGS = { 1, 0, 2, 4 };
 
 	final LbbsPostViewActivity activity;
-	final String[] menuItems;
+	final String[] menuLabels;
 
-	MoreMenuItemClickListener(LbbsPostViewActivity activity, String[] menuItems) {
+	MoreMenuItemClickListener(LbbsPostViewActivity activity, String[] menuLabels) {
 		this.activity = activity;
-		this.menuItems = menuItems;
+		this.menuLabels = menuLabels;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int index = Arrays.asList(menuItems).indexOf(((ItemEntity) parent.getItemAtPosition(position)).getItemName());
+		int index = Arrays.asList(menuLabels).indexOf(((ItemEntity) parent.getItemAtPosition(position)).getItemName());
 		PostInfo info = activity.postInfo;
 		String uid = UserSettings.getInstance().getUid();
 		switch (index) {

@@ -99,7 +99,7 @@ public class PostScreenTest extends ScreenTest {
         assertTrue(((TextView) content.getChildAt(2)).getText().toString().endsWith("[img:3]"));
         ImageView image = (ImageView) content.getChildAt(1);
         assertEquals((int) ((image.getLayoutParams().width + 25) * 1.5f), image.getLayoutParams().height);
-        assertEquals("2", screen.imageUrls.get(0));
+        assertEquals("2", screen.imageIds.get(0));
         waitFor(() -> image.getBackground() == null && image.getDrawable() != null);
 
         open("102");
