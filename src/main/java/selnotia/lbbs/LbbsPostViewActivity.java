@@ -32,7 +32,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -364,7 +363,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		widgetGroup.sendBtn.setOnClickListener(new SendReplyClickListener(this));
 		widgetGroup.imageBtn.setOnClickListener(new ImagePickClickListener(this));
 		widgetGroup.audioBtn.setOnClickListener(new AudioRecordClickListener(this));
-		((RelativeLayout) findViewById(R.id.posted_rl)).setOnClickListener(new PostedAreaClickListener(this));
+		findViewById(R.id.posted_rl).setOnClickListener(new PostedAreaClickListener(this));
 		initTitleBar();
 		initFromIntentState(savedInstanceState);
 		// Runs before the post loads, so labels come from the initial values of topFlag,
@@ -379,7 +378,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View rightView = inflater.inflate(R.layout.custom_title_right_layout, null);
-		((ImageView) rightView.findViewById(R.id.section_post)).setVisibility(View.GONE);
+		rightView.findViewById(R.id.section_post).setVisibility(View.GONE);
 		
 		titleLayout.getLeftBtn().setOnClickListener(new TitleBackClickListener(this));	
 		
@@ -407,9 +406,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				// instead of the hot-top item.
 				if (!Constants.XQ_INNER_VER.contains("qin")){
 					ItemEntity topSortItem = new ItemEntity();
-					if(topFlag == 0) {
-						menuLabels[7] = menuLabels[7];
-					} else {
+					if(topFlag != 0) {
 						menuLabels[7] = getString(R.string.oc_posts_details_more_cancel_hot);
 					}
 					topSortItem.setItemName(menuLabels[7]);
@@ -572,7 +569,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		
 		initAudioViews();
 		bindHeaderViews();
-		((RelativeLayout)headerView.findViewById(R.id.post_top)).setOnClickListener(new PostTopClickListener(this));
+		headerView.findViewById(R.id.post_top).setOnClickListener(new PostTopClickListener(this));
 		rewardLayout = (RewardLayout)headerView.findViewById(R.id.points_reward_rl);
 		shareImageView = (ImageView)headerView.findViewById(R.id.posts_details_share_iv);
 		
@@ -774,7 +771,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			if(shareInfo!=null && shareInfo.length()>139-resposeUrl.length())
 				shareInfo= shareInfo.substring(0, 139-resposeUrl.length())+" "+resposeUrl;
 			
-			oks.setText(""+shareInfo);
+			oks.setText(shareInfo);
 			String logoId = ContentImageUtil.findImageId(contentView);
 			if(logoId == null){
 				logoId = getString(R.string.app_logo_id);
@@ -839,7 +836,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		
 		timeView = (TextView)this.headerView.findViewById(R.id.time);
 		distanceView = (TextView)this.headerView.findViewById(R.id.distance);
-		((ImageView)this.headerView.findViewById(R.id.loc)).setBackgroundDrawable(SkinUtils.getDrawable("oc_location_ico"));
+		this.headerView.findViewById(R.id.loc).setBackgroundDrawable(SkinUtils.getDrawable("oc_location_ico"));
 		
 		this.replyNumTipLayout = (LinearLayout)this.headerView.findViewById(R.id.reply_num_tip_ll);
 		this.replyNumTipView = (TextView)this.headerView.findViewById(R.id.reply_num_tip);
@@ -954,7 +951,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		
 		zanTextView = (TextView)this.headerView.findViewById(R.id.posts_details_zan_tv);  
 		// A null praise count shows as "0".
-		postInfo.praiseNum = (postInfo.praiseNum == null ? "0" : postInfo.praiseNum) + "";
+		postInfo.praiseNum = postInfo.praiseNum == null ? "0" : postInfo.praiseNum;
 		zanTextView.setText(postInfo.praiseNum);
 		
 		LogUtils.debug("info.replyNum+info.sub_reply_num="+(postInfo.replyNum+postInfo.subReplyNum));
@@ -971,14 +968,14 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		// createTime is in seconds; multiplying by 1000 gives milliseconds.
 		timeView.setText("    " +TimeFormat.format(postInfo.createTime * 1000L) );
 		postInfo.addr = postInfo.addr == null ? "" : postInfo.addr;
-		distanceView.setText(""+postInfo.addr);
+		distanceView.setText(postInfo.addr);
 		
 		// readNum must be non-null. "0" hides the count row.
 		if(postInfo.readNum.equals("0")){
 			replyNumTipLayout.setVisibility(View.GONE);
 		}else{
 			replyNumTipLayout.setVisibility(View.VISIBLE);
-			replyNumTipView.setText(""+postInfo.readNum);
+			replyNumTipView.setText(postInfo.readNum);
 		}
 		
 		// The location row is hidden for an empty address and for the two no-address strings.
@@ -1019,7 +1016,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		Matcher matcher = imagePattern.matcher(content);
 		int lastMatchEnd = 0;
 		boolean isSmallImg = false;
-		Float w = 0.0f,h = 0.0f;
+		float w = 0.0f,h = 0.0f;
 		while(matcher!=null&&matcher.find()){
 			String imgId = matcher.group();
 			int idEnd = imgId.indexOf(']', "img:".length());
@@ -1209,7 +1206,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		tv.setLineSpacing(0, 1.18f);
 		tv.setTextColor(getResources().getColor(R.color.dgc_post_content_gray));
 		
-		tv.setText(""+content);
+		tv.setText(content);
 		tv.setAutoLinkMask(Linkify.ALL);
 		tv.setLinkTextColor(0xFF4C525A);
 		tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1224,8 +1221,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		Matcher matcher = pcs.matcher(content);
 		while(matcher.find()){
 			String cs_link = matcher.group();
-			String noCsLinkContent = "";
-			content = content.replace("欢迎大家关注：", noCsLinkContent).replace(cs_link, noCsLinkContent);
+			content = content.replace("欢迎大家关注：", "").replace(cs_link, "");
 		}
 		
 		return content;
@@ -1363,11 +1359,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			// cannot be created or written.
 			bitmap = ImageCompressor.decodeBitmap(f.getPath());
 			//压缩图片image.compress( 压缩格式, 压缩质量, 输出流)
-			FileOutputStream out = new FileOutputStream(new File(new ImageCompressor(LbbsPostViewActivity.this)
+			FileOutputStream out = new FileOutputStream(new File(new ImageCompressor(this)
 			.getCacheDir().getPath(),"small_"+f.getName()));
 			bitmap.compress(Bitmap.CompressFormat.JPEG,40,out);
 			out.close();
-			f=new File(new ImageCompressor(LbbsPostViewActivity.this).getCacheDir(),"small_"+f.getName());
+			f=new File(new ImageCompressor(this).getCacheDir(),"small_"+f.getName());
 			Log.e("压缩文件：", "compressFile:"+f);
 			return f;
 		} catch (IOException e) {
@@ -1427,7 +1423,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			}
 			
 			// 编辑完成
-			if (resultCode == 89) {
+			if (resultCode == LbbsPostEditActivity.RESULT_EDITED) {
 				// After an edit, the header shows the new text at once. The post is then reloaded
 				// and replies reset so paging starts from 0.
 				String subject = intent.getStringExtra("subject");
@@ -1718,7 +1714,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				
 				postInfo.flag = response.has("flag") ? response.getInt("flag") : 0;
 				// Bit 1 marks digest. A post already in digest can only have digest removed.
-				canSetDigest = (postInfo.flag & 1) > 0 ? false : true;
+				canSetDigest = (postInfo.flag & 1) == 0;
 				
 				if(response.has("top_flag")){
 					if(response.getString("top_flag").equals("0")) //0是可以置顶.
@@ -1836,7 +1832,6 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 		}
 		
 		String uid = UserSettings.getInstance().getUid();
-		if(widgetGroup.audioId!=null && !widgetGroup.audioId.equals("0")){}
 		
 		isReplyIdle= false;
 		
@@ -1865,7 +1860,6 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 				
 				widgetGroup.inputEdit.setText("");
 				pendingAttachUrl = null;
-				widgetGroup.audioId = "0";
 				widgetGroup.audioId = null;
 				widgetGroup.audioLen = 0;
 				widgetGroup.audioFile =null;
@@ -2016,7 +2010,7 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 					int layer = jobj.getInt("layer");
 					// The server's layer 0 is replaced by list position. With 10 replies already
 					// held, the next one becomes layer 11.
-					ri.layer = (layer == 0 ? (long)(replyList.size()+1) : layer);
+					ri.layer = (layer == 0 ? replyList.size()+1 : layer);
 					// viewerIsOwner means the viewer owns the post, not this reply.
 					ri.viewerIsOwner = postInfo.uid!=null && postInfo.uid.equals(currentUid);
 					ri.viewerCanManage = isOwner || postPm >= 0 ;
@@ -2081,9 +2075,9 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	public class ReplyMenuClickListener implements View.OnClickListener {
 		ReplyInfo reply = null;
 		PopupWindow menuPopup;
-		public ReplyMenuClickListener(ReplyInfo reply, PopupWindow pp){
+		public ReplyMenuClickListener(ReplyInfo reply, PopupWindow popup){
 			this.reply = reply;
-			this.menuPopup = pp;
+			this.menuPopup = popup;
 		}
 		@Override
 		public void onClick(View v) {
@@ -2171,9 +2165,6 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 					
 					sri.txId = jo.getString("tx_id");
 					sri.userName = jo.getString("user_name");
-					
-					if(sri.txId!=null && !sri.txId.equals("0")){
-					}
 					
 					reply.subReplies.add(sri);
 				}
