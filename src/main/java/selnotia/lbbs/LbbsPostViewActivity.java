@@ -731,11 +731,11 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 	void fetchShareInfo(String shareWayName, boolean customize, boolean showNow){
 		//执行分享前先通知后台,以便后台追踪分享统计次数
 		String url=UrlApi.getUrl(this, R.string.share_post_url);
-		AsyncRequest request=new AsyncRequest(
+		AsyncRequest shareRequest=new AsyncRequest(
 				new ShareUrlCallback(this, shareWayName, customize, showNow));
 		// 15 s timeout.
-		request.setTimeout(15000);
-		request.request(url,false,
+		shareRequest.setTimeout(15000);
+		shareRequest.request(url,false,
 				"app_kind", getString(R.string.ibg_kind),
 				"post_id", postInfo.postId);
 	}
@@ -1558,8 +1558,8 @@ public class LbbsPostViewActivity extends LbbsBaseActivity implements AbsListVie
 			this.isPullRefresh = false;
 			this.loadingView.setVisibility(View.VISIBLE);
 			String url = UrlApi.getUrl(activityContext, R.string.post_info2_url);
-			AsyncRequest request = new AsyncRequest(new PostInfoRequestCallback(this));
-			request.request(url, true, 
+			AsyncRequest postRequest = new AsyncRequest(new PostInfoRequestCallback(this));
+			postRequest.request(url, true, 
 					"post_id", this.postInfo.postId,
 					"uid", this.currentUid,
 					"need_pm", "" + (this.postPm < 0),
